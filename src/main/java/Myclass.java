@@ -131,14 +131,14 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     String othericon;
     String followvalue;
     String phtname;
-    int screenWidth = 176;
-    int screenHeight = 220;
+    int screenWidth = 240;
+    int screenHeight = 320;
     int proimgX = 5;
     int proimgY = 21;
     int myproX = screenWidth / 2;
     int myproY = 30;
     int myproY1 = 30, myproY2 = 60, myproY3 = 90;
-    int shareX = 86,  shareY = 89;
+    int shareX = 86,  shareY = 128;
     int fullx = 190;
     int fully = 270;
     int gapX = 25, gapY = screenHeight - 30;
@@ -235,10 +235,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         P = new Parsing();
         mid = m;
         tc = new TwistCanvas(mid);
-        Canvas canvas = new Canvas() {
-            protected void paint(Graphics g) {
-            }
-        };
+        Canvas canvas = new MyclassCanvas(this);
         boolean hasPointer = canvas.hasPointerEvents();
         boolean hasRepeat = canvas.hasRepeatEvents();
         if (hasPointer) {
@@ -929,6 +926,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if (!galleryback) {
                     if (x > screenWidth / 2 && x < screenWidth / 2 + myprobutton.getWidth() && y > myproY1 && y < myproY1 + myprobutton.getHeight()) {
                         reset();
+                        mypics = true;
                         switchUrl(STATE_MYPICS, "");
                     }
                     if (x > screenWidth / 2 && x < screenWidth / 2 + myprobutton.getWidth() && y > myproY2 && y < myproY2 + myprobutton.getHeight() + 10) {
@@ -1925,12 +1923,15 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         return sb.toString();
     }
 
+    /** The application property that holds the server's address, ending in '?'. */
+    static final String SERVER_URL = "Server-URL";
+
     private void switchUrl(int STATE, String surl) {
         String url;
 
         connecting = true;
         String label = null;
-        String baseurl = "http://203.0.113.10/photopia/photopiaapp.aspx?";
+        String baseurl = mid.getAppProperty(SERVER_URL);
         int type;
         switch (STATE) {
 
@@ -3535,9 +3536,11 @@ addlike=0;
     Image face = null;
     int imagepresent;
 
-    void setFace(Image displayImage) {
+    void setFace(Image displayImage) throws IOException {
         face = displayImage;
-        face = rescaleImage(face, ((screenWidth) * 85) / 100, (screenHeight * 76) / 100);
+        // sized for the effects screen, which lays itself out on its own 176x220
+        Photoeffects effects = Photoeffects.getInstance();
+        face = rescaleImage(face, ((effects.screenWidth) * 85) / 100, (effects.screenHeight * 76) / 100);
     }
 
     int getScreenWidth() {
@@ -3587,9 +3590,9 @@ addlike=0;
 
             case STATE_SHARE:
                 if (gameAction == DOWN) {
-                    shareY = 130;
+                    shareY = 192;
                 } else if (gameAction == UP) {
-                    shareY = 86;
+                    shareY = 128;
                 } else if (gameAction == FIRE) {
                     pointerPressed(shareX, shareY);
                 }

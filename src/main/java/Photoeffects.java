@@ -840,7 +840,7 @@ public class Photoeffects extends Canvas{
                 // 11. Otherwise the full-size image is sent with screentype 4. Clearing
                 // photochange makes the next upload take the full-size branch.
                 if(photochange){
-                url = "http://203.0.113.10/photopia/photopiaapp.aspx?screentype=11&user_id=" + Myclass.myid;
+                url = Myclass.mid.getAppProperty(Myclass.SERVER_URL) + "screentype=11&user_id=" + Myclass.myid;
                
                 // Built with processAlpha false, so the zero-alpha border colours upload as
                 // opaque.
@@ -849,7 +849,7 @@ public class Photoeffects extends Canvas{
                 finalimage = rescaleImage(finalimage, 100, 100);
                 }
                 else{
-                url = "http://203.0.113.10/photopia/photopiaapp.aspx?screentype=4&user_id=" + Myclass.myid;
+                url = Myclass.mid.getAppProperty(Myclass.SERVER_URL) + "screentype=4&user_id=" + Myclass.myid;
                 finalimage = Image.createRGBImage(renderedData, face.getWidth(), face.getHeight(), false);
                 }   
                             // The network send runs on its own thread so the UI event thread does
