@@ -43,7 +43,6 @@ class Phone {
             RecordStore rs = RecordStore.openRecordStore("Myindex11", true);
             rs.addRecord(storedId.getBytes(), 0, storedId.length());
         }
-        waitFor(Myclass.STATE_LOGO);
         waitFor(Myclass.STATE_SPLASH);
         my().pointerPressed(100, 100);
         waitFor(Myclass.STATE_HELP);
@@ -105,20 +104,23 @@ class Phone {
         }
     }
 
-    static void tap(int x, int y) throws InterruptedException {
+    /** Paints the screen, as the phone does before the user taps it, then taps (x, y). */
+    static void tap(int x, int y) throws Exception {
         Myclass my = my();
+        text(my);
         my.pointerPressed(x, y);
         my.pointerReleased(x, y);
     }
 
-    static void key(int code) throws InterruptedException {
+    static void key(int code) throws Exception {
         Myclass my = my();
+        text(my);
         my.keyPressed(code);
         my.keyReleased(code);
     }
 
     /** True once the MIDlet has ended (MicroEmulator shows its launcher). */
-    static boolean ended() throws InterruptedException {
+    static boolean ended() throws Exception {
         for (int i = 0; i < 100 && midlet() instanceof MainMidlet; i++) {
             Thread.sleep(50);
         }
@@ -180,6 +182,43 @@ class Phone {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return (Command) f.get(screen);
+    }
+
+    /** Writes data into the phone's file system, path relative to its roots ("c/a.png"). */
+    static File putFile(String path, byte[] data) throws IOException {
+        File f = new File(home, ".microemulator/filesystem/" + path);
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), data);
+        return f;
+    }
+
+    /** Picks the entry named item in the gallery and presses Open. */
+    static void open(Gallery gallery, String item) throws Exception {
+        for (int i = 0; i < gallery.size(); i++) {
+            if (gallery.getString(i).equals(item)) {
+                gallery.setSelectedIndex(i, true);
+            }
+        }
+        gallery.commandAction(command(gallery, "CMD_SUBMIT"), gallery);
+    }
+
+    /** Share, Gallery, then the picture c/NAME opened: the effects screen. */
+    static Photoeffects effectsOf(String name) throws Exception {
+        Myclass my = my();
+        tap(44, 300);
+        waitFor(Myclass.STATE_SHARE);
+        tap(120, 192);
+        shown(my.G);
+        open(my.G, "c/");
+        open(my.G, name);
+        Photoeffects pht = Photoeffects.getInstance();
+        shown(pht);
+        return pht;
+    }
+
+    static void tap(Photoeffects pht, int x, int y) {
+        pht.pointerPressed(x, y);
+        pht.pointerReleased(x, y);
     }
 
     /** A w x h picture file in the given format ("jpg" or "png"), a colour gradient. */

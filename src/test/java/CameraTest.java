@@ -1,0 +1,25 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 14: Share, Camera shows the viewfinder; a tap takes the picture to the effects screen. */
+public class CameraTest {
+
+    @Test
+    public void cameraPictureGoesToEffects() throws Exception {
+        Phone.boot();
+        String ann = Phone.register("ann");
+        System.setProperty("camera.image", Phone.putFile("c/cam.jpg", Phone.picture(64, 48, "jpg")).getPath());
+        Myclass my = Phone.login(ann);
+        Phone.tap(44, 300);
+        Phone.waitFor(Myclass.STATE_SHARE);
+        Phone.tap(120, 128);
+        Phone.shown(my.camera);
+
+        my.camera.pointerPressed(100, 100);
+        Photoeffects pht = Photoeffects.getInstance();
+        Phone.shown(pht);
+        assertEquals(149, pht.face.getWidth());
+        assertEquals(Photoeffects.STATE_EFFECTS, pht.currentState);
+    }
+}
