@@ -3128,6 +3128,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         pagenumber = 1;
         imageindex = 0;
         mypics = false;
+        followaction = false;
         loadx = 0;
         myproX = screenWidth / 2;
         myproY = 30;

@@ -179,6 +179,9 @@ public class Photoeffects extends Canvas{
                 }
             } 
 				protected void paint(Graphics g) {
+            // clears the part of a larger screen that the fixed 176x220 layout leaves out
+            g.setColor(52, 98, 130);
+            g.fillRect(0, 0, getWidth(), getHeight());
             switch(currentState){
 							case 	STATE_EFFECTS:
 											createeffectscreen(g);
