@@ -42,7 +42,7 @@ class Connectionclass {
                     }
                 } catch (Exception e) {
                     if (!quit) {
-                        My.AppExit(e.toString());
+                        My.AppExit(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 }
             }
