@@ -1847,6 +1847,9 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     public void run() {
 
         while (!appEnd) {
+            // the answer's handler ends connecting and sets the next screen under the same lock,
+            // so the loading screen never overwrites that screen
+            synchronized (this) {
             if (connecting) {
                 currentState = STATE_LOADING;
                 if (loadx > screenWidth) {
@@ -1854,6 +1857,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 } else {
                     loadx += 2;
                 }
+            }
             }
 
             if (currentState == 1) {
@@ -2230,7 +2234,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     }
     int imageindex = 0;
 
-    public void fetchparseddata(Image img, String response, int fetch) {
+    public synchronized void fetchparseddata(Image img, String response, int fetch) {
         switch (fetch) {
             case 1: // my profile details
                 myusername = null;
@@ -2857,7 +2861,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     }
 
    
-    public void AppExit(String al) {
+    public synchronized void AppExit(String al) {
         connecting = false;
         errortext = al;
         currentState = STATE_ERROR;

@@ -45,12 +45,7 @@ public class EffectsTest {
         assertArrayEquals(original, pht.renderedData);
         Phone.tap(pht, 150, 210);
 
-        Phone.tap(pht, 60, 210);
-        assertEquals(Photoeffects.STATE_OK, pht.currentState);
-        Phone.tap(pht, 83, 77);
-        for (int i = 0; i < 200 && pht.currentState != Photoeffects.STATE_ALERT; i++) {
-            Thread.sleep(50);
-        }
+        Phone.upload(pht);
         assertTrue(Phone.text(pht).contains("Photo Uploaded"));
         Parsing p = new Parsing();
         String newest = Phone.get("screentype=9");

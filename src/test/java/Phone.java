@@ -135,6 +135,23 @@ class Phone {
         return my();
     }
 
+    /** Newest from the bottom bar, then its first photo full size. */
+    static void openNewestPhoto() throws Exception {
+        tap(120, 300);
+        waitFor(Myclass.STATE_SHOWNEWEST);
+        tap(60, 70);
+        waitFor(Myclass.STATE_FULLSIZEIMAGESCREEN);
+    }
+
+    /** On the effects screen: OK, then the upper button; waits for "Photo Uploaded". */
+    static void upload(Photoeffects pht) throws Exception {
+        tap(pht, 60, 210);
+        tap(pht, 83, 77);
+        for (int i = 0; i < 200 && pht.currentState != Photoeffects.STATE_ALERT; i++) {
+            Thread.sleep(50);
+        }
+    }
+
     /** The strings that a screen draws, one a line. */
     static String text(Canvas screen) throws Exception {
         final StringBuffer sb = new StringBuffer();

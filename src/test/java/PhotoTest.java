@@ -13,10 +13,7 @@ public class PhotoTest {
         String ann = Phone.register("ann");
         Phone.upload(bob, Phone.picture(60, 50, "jpg"));
         Myclass my = Phone.login(ann);
-        Phone.tap(120, 300);
-        Phone.waitFor(Myclass.STATE_SHOWNEWEST);
-        Phone.tap(60, 70);
-        Phone.waitFor(Myclass.STATE_FULLSIZEIMAGESCREEN);
+        Phone.openNewestPhoto();
         assertEquals(60, my.fullsizeimage.getWidth());
         assertTrue(Phone.text(my).contains(my.datetime[0] + " ago"));
 

@@ -24,11 +24,7 @@ public class ProfilePicTest {
         Photoeffects pht = Photoeffects.getInstance();
         Phone.shown(pht);
 
-        Phone.tap(pht, 60, 210);
-        Phone.tap(pht, 83, 77);
-        for (int i = 0; i < 200 && pht.currentState != Photoeffects.STATE_ALERT; i++) {
-            Thread.sleep(50);
-        }
+        Phone.upload(pht);
         Phone.tap(pht, 10, 210);
         Phone.tap(pht, 100, 210);
         Phone.shown(my);

@@ -7,10 +7,7 @@ import org.junit.Test;
 public class ProfileTest {
 
     static void openOwner() throws Exception {
-        Phone.tap(120, 300);
-        Phone.waitFor(Myclass.STATE_SHOWNEWEST);
-        Phone.tap(60, 70);
-        Phone.waitFor(Myclass.STATE_FULLSIZEIMAGESCREEN);
+        Phone.openNewestPhoto();
         Phone.tap(200, 265);
         Phone.waitFor(Myclass.STATE_SHOWOTHERPROF);
     }
