@@ -51,12 +51,16 @@ class CameraCanvas extends Canvas {
             stopPlayer();
             Myclass.currentState = Myclass.STATE_MYPROFILE;
             Display.getDisplay(midlet).setCurrent(My);
-        } else if (getGameAction(keyCode) == FIRE) {
+        }
+    }
+
+    protected void keyReleased(int keyCode) {
+        if (getGameAction(keyCode) == FIRE) {
             takePicture();
         }
     }
 
-    protected void pointerPressed(int x, int y) {
+    protected void pointerReleased(int x, int y) {
         takePicture();
     }
 

@@ -1869,6 +1869,11 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 currentState = STATE_SPLASH;
             }
             repaint();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

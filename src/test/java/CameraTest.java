@@ -1,8 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
-/** Job 14: Share, Camera shows the viewfinder; a tap takes the picture to the effects screen. */
+/** Job 14: Share, Camera shows the viewfinder; FIRE takes the picture to the effects screen. */
 public class CameraTest {
 
     @Test
@@ -16,7 +18,15 @@ public class CameraTest {
         Phone.tap(120, 128);
         Phone.shown(my.camera);
 
-        my.camera.pointerPressed(100, 100);
+        // FIRE held as a person holds it: the release goes to whatever the display shows then
+        int fire = my.camera.getKeyCode(Canvas.FIRE);
+        my.camera.keyPressed(fire);
+        Thread.sleep(100);
+        if (Phone.current() instanceof Photoeffects) {
+            ((Photoeffects) Phone.current()).keyReleased(fire);
+        } else {
+            my.camera.keyReleased(fire);
+        }
         Photoeffects pht = Photoeffects.getInstance();
         Phone.shown(pht);
         assertEquals(149, pht.face.getWidth());
