@@ -1939,6 +1939,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         String url;
 
         connecting = true;
+        currentState = STATE_LOADING;
         String label = null;
         String baseurl = mid.getAppProperty(SERVER_URL);
         int type;

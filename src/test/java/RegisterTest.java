@@ -23,7 +23,9 @@ public class RegisterTest {
         Phone.shown(my.form2);
         my.name.setString("alice");
         my.commandAction(my.ok2, my.form2);
+        my.pointerReleased(210, 308);
         Phone.waitFor(Myclass.STATE_MYPROFILE);
+        Phone.shown(my);
         byte[] stored = RecordStore.openRecordStore("Myindex11", false).getRecord(1);
         assertEquals(Myclass.myid, new String(stored));
         assertEquals("alice", my.myusername);
