@@ -115,6 +115,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
                         image = Image.createImage(in);
                         in.close();
                         fconn.close();
+                        srcconn.close();
                         Myclass.currentState = 42;
                         Display.getDisplay(Myclass.mid).setCurrent(My);
                         

@@ -130,6 +130,7 @@ public String send() {
 			
 			responseString.append((char) ch);
 		}
+		s.close();
 conn.close();
 		System.out.println(responseString.toString());
 		Photoeffects _pht=Photoeffects.getInstance();
@@ -141,8 +142,8 @@ conn.close();
 
 	catch(IOException ioe) {
 	
-		// On IOException the exception text is returned in place of the server response.
-		return ioe.toString();
+		// On IOException the exception's message is returned in place of the server response.
+		return ioe.getMessage() != null ? ioe.getMessage() : ioe.toString();
 	}
 }
 void getRequest(String url)throws IOException {

@@ -93,6 +93,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     String errortext = "Error";
     int stringwidth;
     int listlth;
+    int commentlth;
     int start = 0;
     int pages;
     int fl;
@@ -1045,8 +1046,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
                             System.out.println("append" + Istart + "," + Iend);
 
+                            pagenumber = pagenumber + 1;
                         }
-                        pagenumber = pagenumber + 1;
                     }
 
                 }
@@ -1062,8 +1063,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             previousstate = STATE_SHOWFEEDS;
                             currentState = STATE_SHOWFETCHEDIMAGES;
                             backupClick = false;
+                            pagenumber = pagenumber - 1;
                         }
-                        pagenumber = pagenumber - 1;
                     }
                 }
                 break;
@@ -1092,8 +1093,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
                             System.out.println("append" + Istart + "," + Iend);
 
+                            pagenumber = pagenumber + 1;
                         }
-                        pagenumber = pagenumber + 1;
                     }
 
                 }
@@ -1109,8 +1110,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             previousstate = STATE_SHOWNEWEST;
                             currentState = STATE_SHOWFETCHEDIMAGES;
                             backupClick = false;
+                            pagenumber = pagenumber - 1;
                         }
-                        pagenumber = pagenumber - 1;
                     }
 
 
@@ -1201,8 +1202,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             Iend = limit;
                             switchUrl(STATE_CALLPOPIMAGES, "");
                             System.out.println("append" + Istart + "," + Iend);
+                            pagenumber = pagenumber + 1;
                         }
-                        pagenumber = pagenumber + 1;
                     }
 
                 }
@@ -1218,8 +1219,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             previousstate = STATE_SHOWPOPULAR;
                             currentState = STATE_SHOWFETCHEDIMAGES;
                             backupClick = false;
+                            pagenumber = pagenumber - 1;
                         }
-                        pagenumber = pagenumber - 1;
                     }
                 }
                 break;
@@ -1239,8 +1240,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             Iend = limit;
                             switchUrl(STATE_CALLMYIMAGES, "");
                             System.out.println("append" + Istart + "," + Iend);
+                            pagenumber = pagenumber + 1;
                         }
-                        pagenumber = pagenumber + 1;
                     }
 
                 }
@@ -1256,8 +1257,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                             previousstate = STATE_SHOWMYPHOTOS;
                             currentState = STATE_SHOWFETCHEDIMAGES;
                             backupClick = false;
+                            pagenumber = pagenumber - 1;
                         }
-                        pagenumber = pagenumber - 1;
                     }
                 }
 
@@ -1889,7 +1890,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             if (c == ok) {
                 str_commnt = commentbox.getString();
                 if (str_commnt.length() > 0) {
-                    str_commnt = replace(" ", "%20", str_commnt);
+                    str_commnt = replace(" ", "%20", replace("+", "%2B", replace("#", "%23", replace("&", "%26", replace("%", "%25", str_commnt)))));
                     Display.getDisplay(mid).setCurrent(this);
                     switchUrl(STATE_ADDCOMMENT, "");
                 }
@@ -1901,7 +1902,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if (user.length() == 0) {
                     currentState = STATE_START;
                 } else {
-                    user = replace(" ", "%20", user);
+                    user = replace(" ", "%20", replace("+", "%2B", replace("#", "%23", replace("&", "%26", replace("%", "%25", user)))));
                     System.out.println("user" + user);
                     switchUrl(STATE_REGISTRATION, "");
                 }
@@ -2037,6 +2038,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
             case STATE_ENLARGE:
                 type = 11;
+                liking = false;
+                addlike = 0;
                 switch (currentENLARGE) {
 
                     case STATE_CALLFEEDENLARGEDATA:
@@ -2075,6 +2078,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
             case STATE_LIKE:
                 type = 13;
+                liking = true;
                 switch (currentENLARGE) {
                     case STATE_CALLFEEDENLARGEDATA:
                         url = baseurl + "screentype=5" + "&user_id=" + fuserid[INDEX] + "&photo_id=" + fphtid[INDEX] + "&com_user_id=" + myid;
@@ -2262,6 +2266,8 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 }
                 if (icon_url.length() > 0) {
                     switchUrl(STATE_PROFILEPIC, icon_url);
+                } else {
+                    AppExit("No profile picture");
                 }
                 break;
 
@@ -2625,15 +2631,15 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
             case 16:
                 try {
-                    listlength = P.parseString(response, "listofitem");//totalno of images
-                    listlth = Integer.parseInt(listlength);
+                    listlength = P.parseString(response, "listofitem");//totalno of comments
+                    commentlth = Integer.parseInt(listlength);
                 } catch (Exception ex) {
                 }
-                if (listlth > 0) {
-                    commenttext = new String[listlth];
-                    commentname = new String[listlth];
+                if (commentlth > 0) {
+                    commenttext = new String[commentlth];
+                    commentname = new String[commentlth];
 
-                    for (i = 0; i < listlth; i++) {
+                    for (i = 0; i < commentlth; i++) {
                         commenttext[i] = P.parseString(response, "comments" + i);
                         commentname[i] = P.parseString(response, "com_user_name" + i);
                     }
@@ -3236,6 +3242,8 @@ addlike=0;
         }
     }
     int addlike = 0;
+    // set by a like of the open photo, so that only its answer raises the shown likes
+    boolean liking = false;
 
     private void drawpopup(Graphics g, String popup) {
         Font f = Font.getFont(Font.FACE_SYSTEM,
@@ -3243,7 +3251,7 @@ addlike=0;
         int y = popup.compareTo("0");
         if (y == 0) {
             popup = "You have already Liked this";
-        } else {
+        } else if (liking) {
             addlike = 1;
         }
         g.setColor(52, 98, 130);
@@ -3489,8 +3497,8 @@ addlike=0;
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth, screenHeight);
         int cy = title.getHeight() + 10;
-        if (listlth > 0) {
-            for (int i = 0; i < listlth; i++) {
+        if (commentlth > 0) {
+            for (int i = 0; i < commentlth; i++) {
                 AF.wrapText(g, commentname[i]+"-"+commenttext[i], 5, cy, screenWidth, 10, 1);                
                 g.setColor(0, 0, 0);
                 cy += 40;
@@ -3579,8 +3587,7 @@ addlike=0;
                     if (myproY < 30) {
                         myproX = gapX - (myprobutton.getWidth() - hand.getWidth()) / 2 + (share.getWidth() - hand.getWidth()) / 2;
                         myproY = gapY;
-                    }
-                    if (myproY < 290) {
+                    } else if (myproY > 120) {
                         myproY = 30;
                         myproX = screenWidth / 2;
 
@@ -3661,7 +3668,7 @@ addlike=0;
                     fullx = 190;
                     fully = 270;
                 } else if (gameAction == FIRE) {
-                    pointerPressed(feedx, feedy);
+                    pointerPressed(fullx, fully);
                 }
                 break;
             case STATE_SHOWOTHERPROF:

@@ -873,7 +873,14 @@ public class Photoeffects extends Canvas{
 						connection.addImg(finalimage, rr + ".jpg", "PhotoEffect");
 						format=".jpg";					
 			
-						 System.out.println(connection.send());
+						String answer = connection.send();
+						 System.out.println(answer);
+						// send shows STATE_ALERT once the server has answered; a failure goes
+						// to My's error screen with its text
+						if (currentState == STATE_UPLOADING) {
+							My.AppExit(answer);
+							Display.getDisplay(Myclass.mid).setCurrent(My);
+						}
 					}
 				}.start();
                 
@@ -949,22 +956,23 @@ public class Photoeffects extends Canvas{
                                         }
                                         
                                         else if(currentState==STATE_EFFECTS){
-                                           // With width 176 the bands are: 0..39 previous, 48..87
-                                           // OK, 89..128 home, 137..176 next. Presses only set the
+                                           // With width 176 the bands are the drawn buttons: 0..39
+                                           // previous (OK is tested first where they meet), 30..60
+                                           // OK, 116..145 home, 146..176 next. Presses only set the
                                            // pressed look. pointerReleased performs the action.
-                                           if((x>=48&&x<=87)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
+                                           if((x>=30&&x<=60)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
                                            {
                                                okClick=true;
                                                repaint();
                                                
                                            }
-                                        else if((x>=screenWidth-117+30&&x<=39+screenWidth-117+30)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
+                                        else if((x>=screenWidth-60&&x<=screenWidth-31)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
                                         {    
                                                 homeClick=true;
                                                repaint();
                                                
                                            }
-                                      	else if((x>=screenWidth-39&&x<=screenWidth)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
+                                      	else if((x>=screenWidth-30&&x<=screenWidth)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight))
                                         {    
                                                 Click2=true;
                                                repaint();
@@ -1078,8 +1086,10 @@ public class Photoeffects extends Canvas{
                                 else if ((x >= (screenWidth-sendbt.getWidth())/2) && (x <= ((screenWidth-sendbt.getWidth())/2)+sendbt.getWidth())
 						&& (y >= (screenHeight-sendbt.getHeight())/3) && (y <= ((screenHeight-sendbt.getHeight())/3)+sendbt.getHeight())) {                                                 
                                                  Click3=false;
-                                                 startFacebookUpload();
+                                                 // set before the upload starts, so that its answer's
+                                                 // STATE_ALERT is never overwritten
                                                  currentState = STATE_UPLOADING;
+                                                 startFacebookUpload();
                                     }
                                 else if ((x >= (screenWidth-sendbt.getWidth())/2) && (x <= ((screenWidth-sendbt.getWidth())/2)+sendbt.getWidth())
 						&& (y >= (screenHeight-sendbt.getHeight())/2) && (y <= ((screenHeight-sendbt.getHeight())/2)+sendbt.getHeight())) {                                                 
@@ -1110,7 +1120,7 @@ public class Photoeffects extends Canvas{
                                 }
 								}
 								else if (currentState == STATE_EFFECTS) {
-                                if ((x >= screenWidth-(39) && x <= screenWidth)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
+                                if ((x >= screenWidth-30 && x <= screenWidth)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
 								type = type + 1;
 								// Moves the cursor with the type. Types 0..5 sit on row Y=176 at X
 								// 0..150 and types 6..11 on row Y=190. Going from type 5 gives
@@ -1131,12 +1141,12 @@ public class Photoeffects extends Canvas{
 								process();
 								repaint();
                                                                 }
-                               else if ((x >= (48) && x <= 87)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
+                               else if ((x >= 30 && x <= 60)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
                                                                 okClick=false;
                                                                 currentState = STATE_OK;
 								repaint();
 								} 
-                                else if ((x >= screenWidth-117+30 && x <= 39+screenWidth-117+30)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
+                                else if ((x >= screenWidth-60 && x <= screenWidth-31)&&(y>=screenHeight-strip.getHeight()+5&&y<=screenHeight)) {
                                                                 homeClick = false;
                                                                 // Sets the shared state before switching the display
                                                                 // back to My.

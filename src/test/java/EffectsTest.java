@@ -53,7 +53,8 @@ public class EffectsTest {
         assertEquals(ann, p.parseString(newest, "user_id0"));
 
         Phone.tap(pht, 10, 210);
-        Phone.tap(pht, 60, 210);
+        // the left part of the drawn OK button
+        Phone.tap(pht, 35, 210);
         Phone.tap(pht, 83, 110);
         File saved = new File(Phone.home, ".microemulator/filesystem/c/" + pht.fileName + "_1.png");
         BufferedImage png = ImageIO.read(saved);

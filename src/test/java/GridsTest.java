@@ -73,4 +73,30 @@ public class GridsTest {
         assertEquals("1", my.plikes[0]);
         assertEquals(ann, my.puserid[0]);
     }
+
+    @Test
+    public void aPhotoAndItsCommentsLeaveTheGridAndItsPaging() throws Exception {
+        Myclass my = Phone.my();
+        Phone.tap(20, 305); // Back, where another test left a photo open
+        Phone.tap(120, 300);
+        Phone.waitFor(Myclass.STATE_SHOWNEWEST);
+        // a photo in the Next button's column, its comments, and back to the grid
+        Phone.tap(200, 70);
+        Phone.waitFor(Myclass.STATE_FULLSIZEIMAGESCREEN);
+        Phone.tap(210, 305);
+        Phone.waitFor(Myclass.STATE_SHOWCOMMENTS);
+        Phone.tap(20, 305);
+        Phone.tap(20, 305);
+        assertEquals(Myclass.STATE_SHOWNEWEST, Myclass.currentState);
+        assertEquals(7, my.listlth);
+
+        Phone.tap(200, 255);
+        for (int i = 0; i < 200 && my.recimages[6] == null; i++) {
+            Thread.sleep(50);
+        }
+        Phone.waitFor(Myclass.STATE_SHOWNEWEST);
+        Phone.tap(20, 255);
+        Phone.tap(200, 255);
+        assertEquals(4, my.Istart);
+    }
 }

@@ -23,5 +23,9 @@ public class LoginAgainTest {
         assertEquals("1", my.likes);
         assertEquals("1", my.mytotalcomments);
         assertEquals(60, my.profileimage.getWidth());
+
+        // an answer with no picture's address ends the loading on the error screen
+        my.fetchparseddata(null, "<user_name>bob</user_name>", 1);
+        assertEquals(Myclass.STATE_ERROR, Myclass.currentState);
     }
 }

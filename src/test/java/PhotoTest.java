@@ -29,7 +29,7 @@ public class PhotoTest {
 
         Phone.tap(210, 305);
         Phone.waitFor(Myclass.STATE_SHOWCOMMENTS);
-        assertEquals(0, my.listlth);
+        assertEquals(0, my.commentlth);
         Phone.tap(210, 305);
         Phone.shown(my.form1);
         my.commentbox.setString("");
@@ -41,7 +41,7 @@ public class PhotoTest {
         Phone.tap(20, 305);
         Phone.tap(210, 305);
         Phone.waitFor(Myclass.STATE_SHOWCOMMENTS);
-        assertEquals(1, my.listlth);
+        assertEquals(1, my.commentlth);
         assertTrue(Phone.text(my).contains("ann-nice photo"));
     }
 }

@@ -26,7 +26,8 @@ public class ProfilePicTest {
 
         Phone.upload(pht);
         Phone.tap(pht, 10, 210);
-        Phone.tap(pht, 100, 210);
+        // the right part of the drawn Home button
+        Phone.tap(pht, 140, 210);
         Phone.shown(my);
         Phone.tap(196, 300);
         Phone.tap(196, 300);
