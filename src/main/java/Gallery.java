@@ -116,7 +116,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
                         in.close();
                         fconn.close();
                         srcconn.close();
-                        Myclass.currentState = 42;
+                        Myclass.currentState = Myclass.STATE_SNAP_LOADING;
                         Display.getDisplay(Myclass.mid).setCurrent(My);
                         
                         Thread.sleep( 200 );
@@ -190,7 +190,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
                 path =null;
                 selectedItem= null;
                 deleteAll();
-                Myclass.currentState= 43;
+                Myclass.currentState = Myclass.STATE_STOP;
                 Display.getDisplay(midlet).setCurrent(My);
             }
         }
@@ -200,7 +200,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
             selectedItem= null;
             deleteAll();
             
-            Myclass.currentState = 5;
+            Myclass.currentState = Myclass.STATE_MYPROFILE;
             Display.getDisplay(midlet).setCurrent(My);
             
         }
@@ -210,7 +210,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
             if (path.equals(DATHHEAD)) {
                 deleteAll();
                 Display.getDisplay(midlet).setCurrent(My);
-                Myclass.currentState = 5;
+                Myclass.currentState = Myclass.STATE_MYPROFILE;
                 My.galleryback=true;
             }
             if (!path.equals(DATHHEAD)) {

@@ -134,7 +134,7 @@ public String send() {
 conn.close();
 		System.out.println(responseString.toString());
 		Photoeffects _pht=Photoeffects.getInstance();
-		_pht.currentState=3;
+		_pht.currentState=Photoeffects.STATE_ALERT;
 		_pht.repaint();
 		return responseString.toString();
 

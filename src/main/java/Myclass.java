@@ -287,7 +287,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         boolean querty = false;
         boolean keyChanged = false;
         int gameAction = getGameAction(keyCode);
-        if (((getGameAction(48) == 0) && (getGameAction(49) == 0) && (getGameAction(50) == 0) && (getGameAction(51) == 0) && (getGameAction(52) == 0) && (getGameAction(53) == 0) && (getGameAction(54) == 0)) && (getGameAction(55) == 0) && (getGameAction(56) == 0) && (getGameAction(57) == 0)) {
+        if (((getGameAction(KEY_NUM0) == 0) && (getGameAction(KEY_NUM1) == 0) && (getGameAction(KEY_NUM2) == 0) && (getGameAction(KEY_NUM3) == 0) && (getGameAction(KEY_NUM4) == 0) && (getGameAction(KEY_NUM5) == 0) && (getGameAction(KEY_NUM6) == 0)) && (getGameAction(KEY_NUM7) == 0) && (getGameAction(KEY_NUM8) == 0) && (getGameAction(KEY_NUM9) == 0)) {
             querty = true;
             if ((gameAction == 106) && (keyChanged == false)) {
                 gameAction = KEY_POUND;
@@ -1861,7 +1861,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             }
             }
 
-            if (currentState == 1) {
+            if (currentState == STATE_LOGO) {
                 try {
                     Thread.sleep(800);
                 } catch (InterruptedException ex) {

@@ -1150,7 +1150,7 @@ public class Photoeffects extends Canvas{
                                                                 homeClick = false;
                                                                 // Sets the shared state before switching the display
                                                                 // back to My.
-                                                                Myclass.currentState=5;
+                                                                Myclass.currentState = Myclass.STATE_MYPROFILE;
 								
 								Display.getDisplay(Myclass.mid).setCurrent(My);
 								repaint();
@@ -1167,7 +1167,7 @@ public class Photoeffects extends Canvas{
 										Y = 176;
 								}
 								if (type < 0) {
-										type = 11;
+										type = TOTAL_EFFECT;
 										X = 150;
 										Y = 190;
 								}
@@ -1184,11 +1184,11 @@ public class Photoeffects extends Canvas{
                                         int gameAction=getGameAction(keyCode);
                                         
                                         // No game actions on the digit keys: treat as a QWERTY keypad and map letters to digit codes
-                                        if(((getGameAction(48) == 0) && (getGameAction(49) == 0) 
-						&&(getGameAction(50) == 0) && (getGameAction(51) == 0) 
-						&&(getGameAction(52) == 0) && (getGameAction(53) == 0) 
-						&&(getGameAction(54) == 0) && (getGameAction(55) == 0) 
-						&&(getGameAction(56) == 0) && (getGameAction(57) == 0))
+                                        if(((getGameAction(KEY_NUM0) == 0) && (getGameAction(KEY_NUM1) == 0) 
+						&&(getGameAction(KEY_NUM2) == 0) && (getGameAction(KEY_NUM3) == 0) 
+						&&(getGameAction(KEY_NUM4) == 0) && (getGameAction(KEY_NUM5) == 0) 
+						&&(getGameAction(KEY_NUM6) == 0) && (getGameAction(KEY_NUM7) == 0) 
+						&&(getGameAction(KEY_NUM8) == 0) && (getGameAction(KEY_NUM9) == 0))
 						){										
 				
 												querty= true;													
@@ -1199,73 +1199,71 @@ public class Photoeffects extends Canvas{
 											// so a remapped value is never matched again further
 											// down.
 											if((gameAction == 106) && (!keyChanged)) {
-											   gameAction = 35;  
+											   gameAction = KEY_POUND;  
 											   keyChanged = true;		
 										 	} 
 				
 								if((gameAction == 117) && (!keyChanged)) {
-								   gameAction = 42;  
+								   gameAction = KEY_STAR;  
 								   keyChanged = true;		
 							 	} 
 											
 									if((gameAction == 109) && (!keyChanged)) {
-								   gameAction = 48;  
+								   gameAction = KEY_NUM0;  
 								   keyChanged = true;		
 							 	} 
 											
 									if((gameAction == 114) && (!keyChanged)) {
-								   gameAction = 49;  
+								   gameAction = KEY_NUM1;  
 								   keyChanged = true;		
 							 	} 
 				
                if((gameAction == 116) && (!keyChanged)) {
-								   gameAction = 50;  
+								   gameAction = KEY_NUM2;  
 								   keyChanged = true;		
 							 	}
             if((gameAction == 121) && (!keyChanged)) {
-								  gameAction = 51;  
+								  gameAction = KEY_NUM3;  
 								  keyChanged = true;		
 							 	}
 				
                if((gameAction == 102) && (!keyChanged)) {        
-								  gameAction = 52;  
+								  gameAction = KEY_NUM4;  
 								  keyChanged = true;		
 							 	}
             if((gameAction== 103) && (!keyChanged)) {       
-								  gameAction = 53;  
+								  gameAction = KEY_NUM5;  
 								  keyChanged = true;		
 							 	}
              if((gameAction == 104) && (!keyChanged)) {       
-								  gameAction = 54;  
+								  gameAction = KEY_NUM6;  
 								  keyChanged = true;		
 							 	}		
 							
               if((gameAction == 118) && (!keyChanged)) {     
-								  gameAction = 55;  
+								  gameAction = KEY_NUM7;  
 								  keyChanged = true;		
 							 	}		
             if((gameAction == 98) && (!keyChanged)) {      
-								  gameAction = 56;  
+								  gameAction = KEY_NUM8;  
 								  keyChanged = true;		
 							 	} 
              if((gameAction == 110) && (!keyChanged)) {       
-								  gameAction = 57;  
+								  gameAction = KEY_NUM9;  
 								  keyChanged = true;		
 							 	}	
 												}
                                         switch(currentState)
                                         {
                                             case STATE_EFFECTS:
-                                                                            // The literals are the Canvas game actions: 1 UP, 2
-                                                                            // LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Presses only set
-                                                                            // the pressed look. The actions run in keyReleased.
-                                                                            if((gameAction == 5)){
+                                                                            // Presses only set the pressed look. The actions run in keyReleased.
+                                                                            if((gameAction == RIGHT)){
                                                                                 Click2=true;
                                                                                 repaint();
-                                                                            }else if((gameAction == 2)){
+                                                                            }else if((gameAction == LEFT)){
                                                                                 Click1=true;
                                                                                 repaint();
-                                                                            }else  if((gameAction == 8)){
+                                                                            }else  if((gameAction == FIRE)){
                                                                                okClick=true;
                                                                                repaint();
                                                                             }else if((keyCode == KeyEvent.getLeftSoftkeyCode(this))){
@@ -1283,7 +1281,7 @@ public class Photoeffects extends Canvas{
                                                                             }else if(keyCode==KeyEvent.getRightSoftkeyCode(this)){
                                                                                 nextClick=true;
                                                                                 repaint();
-                                                                            }else if((gameAction==8)){
+                                                                            }else if((gameAction == FIRE)){
                                                                                 // FIRE acts as a touch at the cursor. UP and DOWN
                                                                                 // move oky between 77 and 110. These values must
                                                                                 // fall inside the upper button, whose top is
@@ -1291,10 +1289,10 @@ public class Photoeffects extends Canvas{
                                                                                 // top is (screenHeight-h)/2. With a button height h
                                                                                 // of 20 those rows are 66..86 and 100..120.
                                                                                 pointerPressed(okx, oky);
-                                                                            }else if(gameAction==6){
+                                                                            }else if(gameAction == DOWN){
                                                                                 oky = 110;
                                                                                 repaint();
-                                                                            }else if(gameAction==1){
+                                                                            }else if(gameAction == UP){
                                                                                 oky = 77;
                                                                                 repaint();
                                                                             }	
@@ -1325,7 +1323,7 @@ public class Photoeffects extends Canvas{
                                                                     // Mirrors the touch next and previous logic in
                                                                     // pointerReleased. Cursor and type must stay in step
                                                                     // between the two copies.
-                                                                    if((gameAction==5)){
+                                                                    if((gameAction == RIGHT)){
                                                                     type = type + 1;
                                                                     X += 30;
                                                                     if (X > 150) {
@@ -1340,7 +1338,7 @@ public class Photoeffects extends Canvas{
 										System.out.println("X=" + X+ "Y=" + Y);
 										process();
 										repaint();
-                                                                    }else if((gameAction == 2)){
+                                                                    }else if((gameAction == LEFT)){
                                                                     Click1=false;
                                                                     type = type - 1;
 								X = X - 30;
@@ -1349,7 +1347,7 @@ public class Photoeffects extends Canvas{
 										Y = 176;
 								}
 								if (type < 0) {
-										type = 11;
+										type = TOTAL_EFFECT;
 										X = 150;
 										Y = 190;
 								}
@@ -1362,7 +1360,7 @@ public class Photoeffects extends Canvas{
                                                                         // most one release is swallowed.
                                                                         if(!My.galleryback){
                                                                         homeClick = false;                                                                                                                                               
-									Myclass.currentState = 5;
+									Myclass.currentState = Myclass.STATE_MYPROFILE;
 										Display.getDisplay(Myclass.mid).setCurrent(My);
 										repaint();
                                                                         }
@@ -1371,7 +1369,7 @@ public class Photoeffects extends Canvas{
                                                                         okClick = false;
                                                                         currentState = STATE_OK;
                                                                         repaint();
-                                                                }else if (gameAction == 8) {
+                                                                }else if (gameAction == FIRE) {
                                                                         okClick = false;
 										currentState = STATE_OK;
 										repaint();
@@ -1403,7 +1401,7 @@ public class Photoeffects extends Canvas{
                         vservConfigHashTable.put("viewMandatory_end", "true");
                         new VSERV_BCI_CLASS_000(Myclass.mid, vservConfigHashTable).showAtEnd();
                                                                             return;
-                                                                        }else if(gameAction == 8){
+                                                                        }else if(gameAction == FIRE){
                                                                             // FIRE replays the touch-release logic at the cursor
                                                                             // point, so key and touch share one set of button
                                                                             // actions.
@@ -1467,18 +1465,17 @@ public class Photoeffects extends Canvas{
 							}
                private void drawNextbutton(Graphics g) {
                                     if(nextClick){
-                                        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                                        g.drawImage(buttonp,startNextX,startNextY, 20);
+                                        g.drawImage(buttonp,startNextX,startNextY, Graphics.TOP | Graphics.LEFT);
                                     }
                                     else
-                                        g.drawImage(button,startNextX,startNextY, 20);
+                                        g.drawImage(button,startNextX,startNextY, Graphics.TOP | Graphics.LEFT);
 				}
 				public void drawBackbutton(Graphics g) {
                                     if(backClick){
-                                        g.drawImage(buttonp,startBackX,startBackY, 20);
+                                        g.drawImage(buttonp,startBackX,startBackY, Graphics.TOP | Graphics.LEFT);
                                     }
                                     else
-                                        g.drawImage(button,startBackX,startBackY, 20);
+                                        g.drawImage(button,startBackX,startBackY, Graphics.TOP | Graphics.LEFT);
 				}																							
 				private void createalert(Graphics g) {
 					 g.setColor(52, 98, 130);
