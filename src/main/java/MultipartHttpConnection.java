@@ -115,7 +115,7 @@ public String send() {
 		// rawImage, which send never reads.
 		System.out.println("W= "+finalImage.getWidth()+" H=  "+ finalImage.getHeight());
 		// the encoder writes the JPEG data straight into the request body
-		JpegEncoder je=new JpegEncoder(finalImage,95,os);
+		new JpegEncoder(finalImage,95,os);
 		os.write(message2.getBytes());
 		os.write(message3.getBytes());
 

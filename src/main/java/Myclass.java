@@ -284,11 +284,9 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
     public void keyPressed(int keyCode) {
         // qwerty keyboards: map letter keys to the number key codes
-        boolean querty = false;
         boolean keyChanged = false;
         int gameAction = getGameAction(keyCode);
         if (((getGameAction(KEY_NUM0) == 0) && (getGameAction(KEY_NUM1) == 0) && (getGameAction(KEY_NUM2) == 0) && (getGameAction(KEY_NUM3) == 0) && (getGameAction(KEY_NUM4) == 0) && (getGameAction(KEY_NUM5) == 0) && (getGameAction(KEY_NUM6) == 0)) && (getGameAction(KEY_NUM7) == 0) && (getGameAction(KEY_NUM8) == 0) && (getGameAction(KEY_NUM9) == 0)) {
-            querty = true;
             if ((gameAction == 106) && (keyChanged == false)) {
                 gameAction = KEY_POUND;
                 keyChanged = true;
@@ -436,8 +434,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
     public void keyReleased(int keyCode) {
 
-        boolean querty = false;
-        boolean keyChanged = false;
         int gameAction = getGameAction(keyCode);
         switch (currentState) {
 
@@ -558,7 +554,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                     backClick = false;
                     currentState = lastState;
                 } else if (keyCode == KeyEvent.getRightSoftkeyCode(this)) {
-                    nextClick = false;
                     nextClick = false;
 
                     switchUrl(STATE_COMMENTS, "");

@@ -100,7 +100,6 @@ public class Photoeffects extends Canvas{
     
 				public void receiveImage(Image im,boolean photochange,Myclass My) {	
         this.photochange=photochange;
-        face=null;
         face=im;
 				this.My=My;
         // Both buffers are sized to this image. process() and the drawing code assume face keeps
@@ -345,14 +344,13 @@ public class Photoeffects extends Canvas{
         }
         public int[] EFFECTS_XPRO2_ORANGE(int[] rgb, int width, int height, int size) {
             int MULTIPLY = 1000;
-            int n = (int) (size);
 
             // Fixed-point contrast stretch scaled by MULTIPLY. With size 50, slope is -255000/155
             // = -1645 and intercept is -1645*205/1000 = -337, so a channel of 50 maps to 0, 128
             // stays near 128 and 205 maps to 255; values outside 50..205 are clamped. Size must
             // stay below 128 or the denominator reaches zero or flips sign.
-            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * n);
-            int intercept = (slope * (255 - (n))) / MULTIPLY;
+            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * size);
+            int intercept = (slope * (255 - size)) / MULTIPLY;
             for (int i = 0; i < width * height; i++) {
                 int red, green, blue;
                 int pickColor = rgb[i];
@@ -371,10 +369,9 @@ public class Photoeffects extends Canvas{
         }
         public int[] EFFECTS_XPRO2_PURPLE(int rgb[], int width, int height, int size) {
             int MULTIPLY = 1000;
-            int n = (int) (size);
 
-            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * n);
-            int intercept = (slope * (255 - (n))) / MULTIPLY;
+            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * size);
+            int intercept = (slope * (255 - size)) / MULTIPLY;
             for (int i = 0; i < width * height; i++) {
                 int red, green, blue;
                 int pickColor = rgb[i];
@@ -393,10 +390,9 @@ public class Photoeffects extends Canvas{
         }
         public int[] EFFECTS_XPRO2_CYAN(int rgb[], int width, int height, int size) {
             int MULTIPLY = 1000;
-            int n = (int) (size);
 
-            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * n);
-            int intercept = (slope * (255 - (n))) / MULTIPLY;
+            int slope = -1 * (255 * MULTIPLY) / (255 - 2 * size);
+            int intercept = (slope * (255 - size)) / MULTIPLY;
             for (int i = 0; i < width * height; i++) {
                 int red, green, blue;
                 int pickColor = rgb[i];
@@ -414,27 +410,17 @@ public class Photoeffects extends Canvas{
             return rgb;
         }
         public int[] EFFECTS_LOMOFI(int rgb[], int width, int height) {
-            int MULTIPLY = 1000;
             int backColor = 0xFFFFFFC8;
             for (int i = 0; i < width * height; i++) {
-                int red, green, blue;
-                int pickColor = rgb[i];
-                red = (pickColor >> 16) & 0xFF;
-                green = (pickColor >> 8) & 0xFF;
-                blue = (pickColor >> 0) & 0xFF;
                 //Contrast
                 rgb[i] = contrast(rgb[i], 5);
                 //OVERLAY
                 rgb[i] = replaceOVERLAY(rgb[i], backColor);
-                red = checkRGB(red);
-                green = checkRGB(green);
-                blue = checkRGB(blue);
 
             }
             return rgb;
         }
         public int[] EFFECTS_EARLYBIRD(int rgb[], int width, int height) {
-            int MULTIPLY = 1000;
             int backColor = 0xFFF2C595;
             for (int i = 0; i < width * height; i++) {
                 int r = (rgb[i] >> 16) & 0xFF;
@@ -453,7 +439,6 @@ public class Photoeffects extends Canvas{
             return rgb;
         }
         public int[] EFFECTS_LILY(int rgb[], int width, int height) {
-            int MULTIPLY = 1000;
             int backColor = 0xFFB0FF6E;
             int backColor1 = 0xFFC8C880;
             for (int i = 0; i < width * height; i++) {
@@ -466,7 +451,7 @@ public class Photoeffects extends Canvas{
                 // Cuts saturation to 80 percent, then applies two overlays in a row. Each
                 // overlay's output is the next one's input.
                 hsv[1] = (hsv[1] * 80) / 100;
-                rgb[i] = HSVtoRGB((float) hsv[0], (float) hsv[1], (float) hsv[2]);
+                rgb[i] = HSVtoRGB(hsv[0], hsv[1], hsv[2]);
                 //OVERLAY
                 rgb[i] = replaceOVERLAY(rgb[i], backColor);
                  
@@ -475,7 +460,6 @@ public class Photoeffects extends Canvas{
             return rgb;
         }
         public int[] EFFECTS_POPROCKET(int rgb[], int width, int height) {
-            int MULTIPLY = 1000;
             int backColor = 0xFFFC7EB8;
             for (int i = 0; i < width * height; i++) {
                 //OVERLAY
@@ -548,7 +532,6 @@ public class Photoeffects extends Canvas{
         }
         public int[] EFFECTS_LORDKELVIN(int rgb[], int width, int height) {
             int backColor = 0xFFFC9F36;
-            int backColor1 = 0xFFFC9E36;
             for (int i = 0; i < width * height; i++) {
                 //hardlight
                  rgb[i] = replaceHARDLIGHT(rgb[i], backColor);
@@ -559,23 +542,16 @@ public class Photoeffects extends Canvas{
         //Overlay Effect
         public int replaceOVERLAY(int o, int p) {
             
-            int MULTIPLY = 1000;
-            int avg, avg1;
             int pickColor = o;
             int a = (pickColor >> 24) & 0xFF;
             int red = (pickColor >> 16) & 0xFF;
             int green = (pickColor >> 8) & 0xFF;
             int blue = (pickColor >> 0) & 0xFF;
-            //doing GrayScale of original pixel                
-            avg = (red + green + blue) / 3;
 
             pickColor = p;
-            int a1 = (pickColor >> 24) & 0xFF;
             int red1 = (pickColor >> 16) & 0xFF;
             int green1 = (pickColor >> 8) & 0xFF;
             int blue1 = (pickColor >> 0) & 0xFF;
-            //doing GrayScale of constant factor
-            avg1 = (red1 + green1 + blue1) / 3;
 
             //replacing value of original pixel with calculated pixel
 
@@ -590,19 +566,15 @@ public class Photoeffects extends Canvas{
         
         public int replaceHARDLIGHT(int o, int p) {
             
-            int MULTIPLY = 1000;
-            int avg;
             int pickColor = o;
             int a = (pickColor >> 24) & 0xFF;
             int red = (pickColor >> 16) & 0xFF;
             int green = (pickColor >> 8) & 0xFF;
             int blue = (pickColor >> 0) & 0xFF;
            
-            avg = (red + green + blue) / 3;
             
 
             pickColor = p;
-            int a1 = (pickColor >> 24) & 0xFF;
             int red1 = (pickColor >> 16) & 0xFF;
             int green1 = (pickColor >> 8) & 0xFF;
             int blue1 = (pickColor >> 0) & 0xFF;
@@ -629,23 +601,17 @@ public class Photoeffects extends Canvas{
         
         public int replaceSOFTLIGHT(int o, int p) {
 
-            int MULTIPLY = 1000;            
-            int avg, avg1;
             int pickColor = o;
             int a = (pickColor >> 24) & 0xFF;
             int red = (pickColor >> 16) & 0xFF;
             int green = (pickColor >> 8) & 0xFF;
             int blue = (pickColor >> 0) & 0xFF;
            
-            avg = (red + green + blue) / 3;
 
             pickColor = p;
-            int a1 = (pickColor >> 24) & 0xFF;
             int red1 = (pickColor >> 16) & 0xFF;
             int green1 = (pickColor >> 8) & 0xFF;
             int blue1 = (pickColor >> 0) & 0xFF;
-            //doing GrayScale of constant factor
-            avg1 = (red1 + green1 + blue1) / 3;
             
             int r = 255 - (255 - red) * (255 - red1) / 255;
             int g = 255 - (255 - green) * (255 - green1) / 255;
@@ -815,7 +781,6 @@ public class Photoeffects extends Canvas{
         {
             int avg;
             int pickColor = o;
-            int a = (pickColor >> 24) & 0xFF;
             int red = (pickColor >> 16) & 0xFF;
             int green = (pickColor >> 8) & 0xFF;
             int blue = (pickColor >> 0) & 0xFF;
@@ -868,10 +833,8 @@ public class Photoeffects extends Canvas{
   					
 						MultipartHttpConnection connection=new MultipartHttpConnection(url);
 						
-						String format="";
 						
 						connection.addImg(finalimage, rr + ".jpg", "PhotoEffect");
-						format=".jpg";					
 			
 						String answer = connection.send();
 						 System.out.println(answer);
@@ -1179,7 +1142,7 @@ public class Photoeffects extends Canvas{
 								}
 				public void keyPressed(int keyCode) {
                                     
-                                        boolean querty=false;
+                                        boolean qwerty=false;
                                         boolean keyChanged=false;
                                         int gameAction=getGameAction(keyCode);
                                         
@@ -1191,10 +1154,10 @@ public class Photoeffects extends Canvas{
 						&&(getGameAction(KEY_NUM8) == 0) && (getGameAction(KEY_NUM9) == 0))
 						){										
 				
-												querty= true;													
+												qwerty= true;													
 							
 															}
-            if (querty) {
+            if (qwerty) {
 											// keyChanged makes only the first matching test apply,
 											// so a remapped value is never matched again further
 											// down.
@@ -1310,8 +1273,6 @@ public class Photoeffects extends Canvas{
                 
 										
 				public void keyReleased(int keyCode) {
-                                    boolean querty=false;
-                                        boolean keyChanged=false;
                                         int gameAction=getGameAction(keyCode);
                                         switch(currentState)
                                         {
@@ -1459,8 +1420,8 @@ public class Photoeffects extends Canvas{
 								g.setColor(255, 255, 255);
 								// This screen uses the actual canvas size instead of the fixed
 								// 176x220 fields.
-								g.drawString("Uploading...", ((int) getWidth() >> 1),
-																						((int) getHeight() >> 1), Graphics.BASELINE
+								g.drawString("Uploading...", (getWidth() >> 1),
+																						(getHeight() >> 1), Graphics.BASELINE
 																						| Graphics.HCENTER);
 							}
                private void drawNextbutton(Graphics g) {
@@ -1485,7 +1446,7 @@ public class Photoeffects extends Canvas{
                                         g.drawRegion(strip,0,0,39,strip.getHeight(),0,0,screenHeight-strip.getHeight()+5,0);                                          
                                         g.drawRegion(strip,147,0,16,strip.getHeight(),0,10,screenHeight-strip.getHeight()+5,0);  
 										g.setColor(255, 255, 255);
-                                        g.drawString("Photo Uploaded", (int) (getWidth() >> 1),
+                                        g.drawString("Photo Uploaded", (getWidth() >> 1),
 									(getHeight() >> 1), Graphics.BASELINE
 									| Graphics.HCENTER);
 
