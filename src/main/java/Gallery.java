@@ -23,7 +23,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
 	private static Gallery instance;
     Image image = null;
     static MIDlet midlet;
-    String DATHHEAD = "file:///";
+    String PATHHEAD = "file:///";
     private Command CMD_BACK = new Command("Back", Command.SCREEN, 1);
     private Command CMD_SUBMIT = new Command("Open", Command.EXIT, 2);
     private Command CMD_EXIT = new Command("Home", Command.SCREEN, 3);
@@ -56,9 +56,9 @@ public class Gallery extends List implements CommandListener, FileSystemListener
 			// we are at the root folder,
 			// list the file system roots.
             Enumeration e = FileSystemRegistry.listRoots();
-            // The roots listing is marked by path equal to DATHHEAD, which Back treats as the top
+            // The roots listing is marked by path equal to PATHHEAD, which Back treats as the top
             // level.
-            path = DATHHEAD;
+            path = PATHHEAD;
             setTitle(path);
             while (e.hasMoreElements()) {
                 String root = (String) e.nextElement();
@@ -133,7 +133,7 @@ public class Gallery extends List implements CommandListener, FileSystemListener
                         
                         Display.getDisplay(Myclass.mid).setCurrent(pht);     
                     } catch (Exception e) {
-                        // While gotexp is set, Open returns to My with state 43 instead of opening
+                        // While gotexp is set, Open returns to My with STATE_STOP instead of opening
                         // the entry.
                         My.gotexp = true;
                         
@@ -205,19 +205,19 @@ public class Gallery extends List implements CommandListener, FileSystemListener
             
         }
         if (c == CMD_BACK) {
-            // At the roots listing, Back returns to My with state 5.
-            System.out.println(path.equals(DATHHEAD));
-            if (path.equals(DATHHEAD)) {
+            // At the roots listing, Back returns to My with STATE_MYPROFILE.
+            System.out.println(path.equals(PATHHEAD));
+            if (path.equals(PATHHEAD)) {
                 deleteAll();
                 Display.getDisplay(midlet).setCurrent(My);
                 Myclass.currentState = Myclass.STATE_MYPROFILE;
                 My.galleryback=true;
             }
-            if (!path.equals(DATHHEAD)) {
+            if (!path.equals(PATHHEAD)) {
                 // go up one directory level
                 int slashIndex = path.lastIndexOf('/', path.length() - 2);
                 path = path.substring(0, slashIndex + 1);
-                if (path.equals(DATHHEAD))
+                if (path.equals(PATHHEAD))
                 { path = null; }
                 deleteAll();
                 showFiles();

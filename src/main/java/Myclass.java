@@ -1407,7 +1407,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 String st = "Login";
                 g.drawString(st, (screenWidth - AF.stringWidth(st, 1)) / 2,
                         (screenHeight - myprobutton.getHeight()) / 2 + 4, 0);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawNextbutton(g);
                 g.drawRegion(strip, 66, 0, 19, strip.getHeight(), 0,
                         startNextX + (button.getWidth() - 19) / 2,
@@ -1422,7 +1422,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_LOADING:
                 drawtitle(g);
                 drawloadingimage(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 drawBackbutton(g);
                 g.drawRegion(strip, 149, 0, 13, strip.getHeight(), 0,
@@ -1440,7 +1440,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 String sss = "My Profile";
                 g.drawString(sss, (screenWidth - AF.stringWidth(sss, 1)) / 2 - 2, 5, 0);
 
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawsidebutton(g);
                 drawbottombuttons(g);
                 if (touch) {
@@ -1468,7 +1468,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 }
                 g.drawString("Change Pic", (screenWidth - AF.stringWidth("Change Pic", 1)) / 2,
                         (screenHeight - myprobutton.getHeight()) / 2 + 10, 0);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawNextbutton(g);
                 g.drawRegion(strip, 85, 0, 27, strip.getHeight(), 0,
                         startNextX + (button.getWidth() - 27) / 2,
@@ -1482,7 +1482,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_ALERT:
                 drawAlert(g);
                 drawtitle(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawNextbutton(g);
                 g.drawRegion(strip, 147, 0, 16, strip.getHeight(), 0,
                         startNextX + (button.getWidth() - 16) / 2,
@@ -1502,7 +1502,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 g.setFont(f);
                 sss = "Share";
                 g.drawString(sss, (screenWidth - AF.stringWidth(sss, 1)) / 2, 5, 0);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 g.drawImage(hand, shareX, shareY, 0);
                 if (touch) {
@@ -1520,7 +1520,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_NODATA:
                 drawNodata(g);
                 drawtitle(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 drawBackbutton(g);
                 g.drawRegion(strip, 109, 0, 16, strip.getHeight(), 0,
@@ -1540,7 +1540,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if ((Istart != 0)) {
                     drawUPBackbutton(g);
                 }
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawbottombuttons(g);
                 if (touch) {
                     g.drawImage(hand, (feedx), (feedy), 0);
@@ -1566,7 +1566,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if ((Istart != 0)) {
                     drawUPBackbutton(g);
                 }
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawbottombuttons(g);
                 break;
 
@@ -1588,7 +1588,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                     drawUPBackbutton(g);
                 }
 
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawbottombuttons(g);
                 break;
 
@@ -1610,7 +1610,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if ((Istart != 0)) {
                     drawUPBackbutton(g);
                 }
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawbottombuttons(g);
                 break;
 
@@ -1632,7 +1632,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 if ((Istart != 0)) {
                     drawUPBackbutton(g);
                 }
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawbottombuttons(g);
                 break;
 
@@ -1645,7 +1645,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 } else {
                     drawdeletepicbutton(g);
                 }
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 drawBackbutton(g);
                 drawLikebutton(g);
@@ -1661,7 +1661,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
                 drawpopup(g, popup);
                 drawtitle(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 drawBackbutton(g);
                 g.drawRegion(strip, 109, 0, 16, strip.getHeight(), 0,
@@ -1672,7 +1672,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_SHOWOTHERPROF:
                 drawotherprofbackground(g);
                 drawothertitle(g);
-                drawbotttombar(g);
+                drawbottombar(g);
                 drawotherprofsidebutton(g);
                 drawbottombuttons(g);
                 imageClick = false;
@@ -1691,7 +1691,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 drawtitle(g);
                 g.setColor(255, 255, 255);
                 g.drawString("Comments", (screenWidth - AF.stringWidth("Comments", 1)) / 2, 5, 0);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawBackbutton(g);
                 g.drawRegion(strip, 175, 0, 35, strip.getHeight(), 0,
                         startBackX + (button.getWidth() - 35) / 2,
@@ -1702,7 +1702,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_ERROR:
                 drawerror(g);
                 drawtitle(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawBackbutton(g);
                 g.drawRegion(strip, 149, 0, 13, strip.getHeight(), 0,
                         startBackX + (button.getWidth() - 13) / 2,
@@ -1712,7 +1712,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_SNAP_LOADING:
                 drawtitle(g);
                 drawloading1image(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
 
                 drawBackbutton(g);
                 g.drawRegion(strip, 109, 0, 16, strip.getHeight(), 0,
@@ -1724,7 +1724,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             case STATE_STOP:
                 drawstop(g);
                 drawtitle(g);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawBackbutton(g);
                 g.drawRegion(strip, 109, 0, 16, strip.getHeight(), 0,
                         startBackX + (button.getWidth() - 20) / 2,
@@ -1735,7 +1735,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 g.setColor(52, 98, 130);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.drawImage(help, (screenWidth - help.getWidth()) / 2, (screenHeight - help.getHeight()) / 2, 0);
-                drawsmallbotttombar(g);
+                drawsmallbottombar(g);
                 drawNextbutton(g);
                 g.drawRegion(strip, 66, 0, 19, strip.getHeight(), 0,
                         startNextX + (button.getWidth() - 19) / 2,
@@ -1768,11 +1768,11 @@ class Myclass extends Canvas implements Runnable, CommandListener {
         g.drawImage(title, 0, 0, 0);
     }
 
-    private void drawbotttombar(Graphics g) {
+    private void drawbottombar(Graphics g) {
         g.drawImage(Bottombar, 0, screenHeight - Bottombar.getHeight(), 0);
     }
 
-    private void drawsmallbotttombar(Graphics g) {
+    private void drawsmallbottombar(Graphics g) {
         g.drawImage(Bottombar1, 0, screenHeight - Bottombar1.getHeight(), 0);
     }
 

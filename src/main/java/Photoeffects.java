@@ -174,7 +174,7 @@ public class Photoeffects extends Canvas{
                     }
                     process();
                 } else if (c == cmdeffect) {
-                    startFacebookUpload();
+                    startUpload();
                 }
             } 
 				protected void paint(Graphics g) {
@@ -798,12 +798,12 @@ public class Photoeffects extends Canvas{
 
     
     
-    boolean facebookUploading = false;
+    boolean uploading = false;
 	Image finalimage;
     String url = null;
 	static Hashtable vservConfigHashTable;
-    public void startFacebookUpload() {
-                facebookUploading = true;
+    public void startUpload() {
+                uploading = true;
                 // After a photo change the image is reduced to 100x100 and sent with screentype
                 // 11. Otherwise the full-size image is sent with screentype 4. Clearing
                 // photochange makes the next upload take the full-size branch.
@@ -1052,7 +1052,7 @@ public class Photoeffects extends Canvas{
                                                  // set before the upload starts, so that its answer's
                                                  // STATE_ALERT is never overwritten
                                                  currentState = STATE_UPLOADING;
-                                                 startFacebookUpload();
+                                                 startUpload();
                                     }
                                 else if ((x >= (screenWidth-sendbt.getWidth())/2) && (x <= ((screenWidth-sendbt.getWidth())/2)+sendbt.getWidth())
 						&& (y >= (screenHeight-sendbt.getHeight())/2) && (y <= ((screenHeight-sendbt.getHeight())/2)+sendbt.getHeight())) {                                                 
