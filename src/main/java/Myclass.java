@@ -1760,8 +1760,7 @@ class Myclass extends Canvas implements Runnable, CommandListener {
             }
         }
 
-        image = Image.createImage(newImage);
-        return image;
+        return Image.createImage(newImage);
     }
 
     private void drawtitle(Graphics g) {
@@ -1936,7 +1935,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
 
         connecting = true;
         currentState = STATE_LOADING;
-        String label = null;
         String baseurl = mid.getAppProperty(SERVER_URL);
         int type;
         switch (STATE) {
@@ -2765,8 +2763,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     }
 
     private void drawAlert(Graphics g) {
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setColor(52, 98, 130);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
@@ -2875,8 +2871,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
     }
 
     private void drawNodata(Graphics g) {
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setColor(52, 98, 130);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
@@ -2919,7 +2913,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                 ex.printStackTrace();
             }
         }
-        g.setColor(227, 227, 227);
         g.setColor(227, 227, 227);
         g.drawLine(120, title.getHeight(), 120, 242);//vertical line
         g.drawLine(0, 132, screenWidth, 132);//horizontal lines
@@ -3019,7 +3012,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                     }
                 }
                 g.setColor(227, 227, 227);
-                g.setColor(227, 227, 227);
                 g.drawLine(120, title.getHeight(), 120, 242);//vertical line
                 g.drawLine(0, 132, screenWidth, 132);//horizontal lines
                 g.drawLine(0, 242, screenWidth, 242);
@@ -3048,7 +3040,6 @@ class Myclass extends Canvas implements Runnable, CommandListener {
                         ex.printStackTrace();
                     }
                 }
-                g.setColor(227, 227, 227);
                 g.setColor(227, 227, 227);
                 g.drawLine(120, title.getHeight(), 120, 242);//vertical line
                 g.drawLine(0, 132, screenWidth, 132);//horizontal lines
@@ -3241,8 +3232,6 @@ addlike=0;
     boolean liking = false;
 
     private void drawpopup(Graphics g, String popup) {
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         int y = popup.compareTo("0");
         if (y == 0) {
             popup = "You have already Liked this";
@@ -3540,8 +3529,6 @@ addlike=0;
     }
     
     private void drawerror(Graphics g) {
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setColor(52, 98, 130);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
@@ -3774,8 +3761,6 @@ addlike=0;
     }
 
     private void drawstop(Graphics g) {
-        Font f = Font.getFont(Font.FACE_SYSTEM,
-                Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setColor(52, 98, 130);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);

@@ -100,6 +100,7 @@ public class Photoeffects extends Canvas{
     
 				public void receiveImage(Image im,boolean photochange,Myclass My) {	
         this.photochange=photochange;
+        face=null;
         face=im;
 				this.My=My;
         // Both buffers are sized to this image. process() and the drawing code assume face keeps
